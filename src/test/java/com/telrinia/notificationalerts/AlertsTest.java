@@ -1,0 +1,169 @@
+package com.telrinia.notificationalerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+
+import com.android.providers.contacts.ContactsProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The background alerts, from the broadcast through the manifest's receivers and services. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+    // GSM SMS-DELIVER PDUs: "Hello there" from +15551234567 and "Hi" from +15559876543.
+    private static final String PDU_KNOWN =
+            "00040B915155214365F70000622112410000000BC8329BFD06D1D1657919";
+    private static final String PDU_UNKNOWN = "00040B915155896745F300006221124100000002C834";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentValues alice = new ContentValues();
+        alice.put(ContactsContract.PhoneLookup.DISPLAY_NAME, "Alice");
+        alice.put(ContactsContract.PhoneLookup.NUMBER, "+15551234567");
+        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
+    }
+
+    private void set(String key, Object value) {
+        if (value instanceof Boolean) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putBoolean(key, (Boolean) value).commit();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putInt(key, (Integer) value).commit();
+        }
+    }
+
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void ring(int state, String number) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(state);
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    private void sms(String... pdus) {
+        Object[] bytes = new Object[pdus.length];
+        for (int i = 0; i < pdus.length; i++) {
+            byte[] pdu = new byte[pdus[i].length() / 2];
+            for (int j = 0; j < pdu.length; j++) {
+                pdu[j] = (byte) Integer.parseInt(pdus[i].substring(2 * j, 2 * j + 2), 16);
+            }
+            bytes[i] = pdu;
+        }
+        broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", bytes));
+    }
+
+    /** Runs the service that the receiver started, then lets its engine start, and tells what it spoke. */
+    private List<String> spokenByNextService(Class<? extends Service> service) {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(service.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+        shadowOf(MainActivity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(MainActivity.tts).getSpokenTextList();
+    }
+
+    @Test
+    public void incomingCallSpeaksTheCallerRepeatTimes() {
+        set("bolCallerStatus", true);
+        set("intRepeatCall", 2);
+
+        ring(TelephonyManager.CALL_STATE_RINGING, "+15551234567");
+        assertEquals(Collections.nCopies(2, "You Have A Call From Alice"),
+                spokenByNextService(ServiceCall.class));
+
+        // The unknown branch speaks once more before the repeats; a flush drops that one.
+        ring(TelephonyManager.CALL_STATE_RINGING, "+15550000000");
+        assertEquals(Collections.nCopies(3, "You Have A Call From Unknown Number"),
+                spokenByNextService(ServiceCall.class));
+    }
+
+    @Test
+    public void incomingSmsSpeaksEachSenderAndBody() {
+        set("bolSmsSenderStatus", true);
+        set("bolSmsReadStatus", true);
+        set("intRepeatSms", 2);
+
+        sms(PDU_KNOWN, PDU_UNKNOWN);
+
+        assertEquals(Arrays.asList("You Have A Message From Alice", "Hello there",
+                        "You Have A Message From Alice", "Hello there"),
+                spokenByNextService(ServiceSms.class));
+        assertEquals(Arrays.asList("You Have A Message From Unknown Number", "Hi",
+                        "You Have A Message From Unknown Number", "Hi"),
+                spokenByNextService(ServiceSms.class));
+    }
+
+    private Notification posted(int id) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    private String postedText(int id) {
+        return posted(id).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void batteryEventsPostTheirNotifications() {
+        set("bolLowBattery", true);
+        set("bolCharging", true);
+
+        broadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        broadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+
+        assertEquals("Low battery, find power source...", postedText(9997));
+        assertEquals("Your Battery is charging...", postedText(9998));
+        assertEquals("Your battery is discharging...", postedText(9999));
+    }
+
+    @Test
+    public void switchedOffAlertsStayQuietAndIdleStopsTheCallService() {
+        ring(TelephonyManager.CALL_STATE_RINGING, "+15551234567");
+        sms(PDU_KNOWN);
+        broadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(posted(9997));
+        assertNull(posted(9998));
+
+        set("bolCallerStatus", true);
+        ring(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals(ServiceCall.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}

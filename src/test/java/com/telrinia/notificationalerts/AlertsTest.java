@@ -54,14 +54,12 @@ public class AlertsTest {
         app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, alice);
     }
 
-    private void set(String key, Object value) {
-        if (value instanceof Boolean) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putBoolean(key, (Boolean) value).commit();
-        } else {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putInt(key, (Integer) value).commit();
-        }
+    private void set(String key, boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, on).commit();
+    }
+
+    private void set(String key, int times) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(key, times).commit();
     }
 
     private void broadcast(Intent intent) {

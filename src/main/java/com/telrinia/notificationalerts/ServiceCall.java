@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -50,46 +51,59 @@ public class ServiceCall extends Service {
         cursor.close();
 
         // TextToSpeech initialises asynchronously. Everything inside onInit runs after
-        // onStartCommand has returned.
-        MainActivity.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        // onStartCommand has returned, on this start's own engine, since a later call or SMS may
+        // have replaced MainActivity.tts by then.
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        MainActivity.tts = engine[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = MainActivity.tts.setLanguage(Locale.US);
+                    int result = engine[0].setLanguage(Locale.US);
                     // If the US English voice data is missing or unsupported, nothing is spoken at
                     // all.
                     if (result != TextToSpeech.LANG_MISSING_DATA
                             && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                         if (name != null){
                             if(repeatTime == 1)
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
-                            // The first call uses QUEUE_FLUSH, which drops anything still queued,
-                            // for example from an earlier call. The later calls use QUEUE_ADD to
-                            // append, so repeatTime 2 speaks the phrase twice in a row.
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                            // The first call uses QUEUE_FLUSH, which drops anything still queued
+                            // on this engine. The later calls use QUEUE_ADD to append, so
+                            // repeatTime 2 speaks the phrase twice in a row.
                             if(repeatTime == 2) {
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
                             }
                             if(repeatTime == 3) {
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
-                                MainActivity.tts.speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From " + name, TextToSpeech.QUEUE_ADD, null);
                             }
                         }else {
-                            MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                            engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
                             if(repeatTime == 1)
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
                             if(repeatTime == 2) {
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
                             }
                             if(repeatTime == 3) {
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
-                                MainActivity.tts.speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Call From Unknown Number", TextToSpeech.QUEUE_ADD, null);
                             }
                         }
                     }
+                    // A silent last item tells when the phrases are done; then the engine is shut
+                    // down, so that no engine stays bound.
+                    HashMap<String, String> last = new HashMap<>();
+                    last.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "last");
+                    engine[0].setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+                        @Override
+                        public void onUtteranceCompleted(String utteranceId) {
+                            engine[0].shutdown();
+                        }
+                    });
+                    engine[0].playSilence(0, TextToSpeech.QUEUE_ADD, last);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -58,15 +59,20 @@ public class ServiceSms extends Service {
         cursor.close();
 
         // Engine setup is asynchronous, so all speech happens in onInit after onStartCommand has
-        // returned. The new engine replaces whatever MainActivity.tts held before.
-        MainActivity.tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        // returned. The new engine replaces whatever MainActivity.tts held before, so onInit works
+        // on this start's own engine.
+        final TextToSpeech[] engine = new TextToSpeech[1];
+        MainActivity.tts = engine[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+            // This start's sender and body: each part of a long SMS starts this same service,
+            // and the next part overwrites its fields before this engine is ready.
+            private final String name = ServiceSms.this.name, msg = ServiceSms.this.msg;
 
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
 
                     // Setting lang
-                    int result = MainActivity.tts.setLanguage(Locale.US);
+                    int result = engine[0].setLanguage(Locale.US);
 
                     // If US English is missing or unsupported, nothing is spoken.
                     if (result == TextToSpeech.LANG_MISSING_DATA
@@ -81,11 +87,11 @@ public class ServiceSms extends Service {
                                 // QUEUE_FLUSH on the first utterance drops anything still queued
                                 // on this engine. Every later utterance uses QUEUE_ADD so they
                                 // play in order.
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
                                 // The message body is read only when the user turned that
                                 // preference on.
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
 
@@ -94,13 +100,13 @@ public class ServiceSms extends Service {
                             {
                                 // Order is heading, body, heading, body. With smsReadInfo true
                                 // this queues four utterances, or two without it.
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
 
@@ -108,17 +114,17 @@ public class ServiceSms extends Service {
                             if(repeatTime==3)
                             {
                                 // Same pattern three times: up to six utterances.
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_FLUSH, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From " + name, TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
                         }
@@ -129,9 +135,9 @@ public class ServiceSms extends Service {
                             if(repeatTime==1)
                             {
                                 // We dont need to speak number if it is an unsaved number
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
 
@@ -139,13 +145,13 @@ public class ServiceSms extends Service {
                             if(repeatTime==2)
                             {
                                 // We dont need to speak number if it is an unsaved number
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
 
@@ -153,22 +159,33 @@ public class ServiceSms extends Service {
                             if(repeatTime==3)
                             {
                                 // We dont need to speak number if it is an unsaved number
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_FLUSH, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
-                                MainActivity.tts.speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
+                                engine[0].speak("You Have A Message From Unknown Number", TextToSpeech.QUEUE_ADD, null);
                                 if (smsReadInfo) {
-                                    MainActivity.tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
+                                    engine[0].speak(msg, TextToSpeech.QUEUE_ADD, null);
                                 }
                             }
                         }
 
                     }
+                    // A silent last item tells when the announcement is done; then the engine is
+                    // shut down, so that no engine stays bound.
+                    HashMap<String, String> last = new HashMap<>();
+                    last.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "last");
+                    engine[0].setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+                        @Override
+                        public void onUtteranceCompleted(String utteranceId) {
+                            engine[0].shutdown();
+                        }
+                    });
+                    engine[0].playSilence(0, TextToSpeech.QUEUE_ADD, last);
                 }
             }
         });

@@ -33,6 +33,7 @@ public class SpeakerActivity extends AppCompatActivity {
     private float intSpeechRate,intSpeechPitch;
     private Button btnSpeakSpeech;
     private EditText editText;
+    private TextToSpeech tts;   // this screen's latest engine
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,17 +135,19 @@ public class SpeakerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Each click builds a new engine and stores it in the shared MainActivity.tts.
-                // Rate, pitch and text are read when onInit runs, so the latest slider values and
-                // text are used.
-                MainActivity.tts = new TextToSpeech(SpeakerActivity.this,new TextToSpeech.OnInitListener() {
+                // Each click shuts down the previous click's engine and builds a new one, stored
+                // in the shared MainActivity.tts; onInit works on its own engine. Rate, pitch and
+                // text are read when onInit runs, so the latest slider values and text are used.
+                if (tts != null) tts.shutdown();
+                final TextToSpeech[] engine = new TextToSpeech[1];
+                MainActivity.tts = tts = engine[0] = new TextToSpeech(SpeakerActivity.this,new TextToSpeech.OnInitListener() {
 
                     @Override
                     public void onInit(int status) {
                         if(status == TextToSpeech.SUCCESS){
 
                             // setting lang
-                            int result = MainActivity.tts.setLanguage(Locale.US);
+                            int result = engine[0].setLanguage(Locale.US);
 
                             if(result == TextToSpeech.LANG_MISSING_DATA
                                     || result == TextToSpeech.LANG_NOT_SUPPORTED){
@@ -158,16 +161,16 @@ public class SpeakerActivity extends AppCompatActivity {
                                 {
                                     // Rate and pitch must be set on this new engine before speak,
                                     // since a fresh instance does not keep earlier settings.
-                                    MainActivity.tts.setSpeechRate(intSpeechRate);
-                                    MainActivity.tts.setPitch(intSpeechPitch);
-                                    MainActivity.tts.speak("Welcome To Sample Studio", TextToSpeech.QUEUE_FLUSH, null);
+                                    engine[0].setSpeechRate(intSpeechRate);
+                                    engine[0].setPitch(intSpeechPitch);
+                                    engine[0].speak("Welcome To Sample Studio", TextToSpeech.QUEUE_FLUSH, null);
                                 }
                                 else
                                 {
-                                    MainActivity.tts.setSpeechRate(intSpeechRate);
-                                    MainActivity.tts.setPitch(intSpeechPitch);
+                                    engine[0].setSpeechRate(intSpeechRate);
+                                    engine[0].setPitch(intSpeechPitch);
                                     // QUEUE_FLUSH cuts off anything still queued on this engine.
-                                    MainActivity.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                                    engine[0].speak(text, TextToSpeech.QUEUE_FLUSH, null);
                                 }
                             }
                         }
@@ -179,5 +182,11 @@ public class SpeakerActivity extends AppCompatActivity {
                 });
             }
         });     // end of btnSpeakSpeech
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) tts.shutdown();
     }
 }

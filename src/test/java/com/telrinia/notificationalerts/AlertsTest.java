@@ -1,7 +1,9 @@
 package com.telrinia.notificationalerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
@@ -86,13 +89,21 @@ public class AlertsTest {
         broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", bytes));
     }
 
-    /** Runs the service that the receiver started, then lets its engine start, and tells what it spoke. */
-    private List<String> spokenByNextService(Class<? extends Service> service) {
+    /** Runs the service that the receiver started, and tells which engine it made. */
+    private TextToSpeech startNext(Class<? extends Service> service) {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), started.getComponent().getClassName());
         Robolectric.buildService(service, started).create().startCommand(0, 1);
-        shadowOf(MainActivity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(MainActivity.tts).getSpokenTextList();
+        return MainActivity.tts;
+    }
+
+    /** Lets the engine start and tells what it spoke; once it is done, it is shut down. */
+    private List<String> spokenBy(TextToSpeech engine) {
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertFalse(shadowOf(engine).isShutdown());
+        shadowOf(engine).getUtteranceProgressListener().onDone("last");
+        assertTrue(shadowOf(engine).isShutdown());
+        return shadowOf(engine).getSpokenTextList();
     }
 
     @Test
@@ -100,14 +111,16 @@ public class AlertsTest {
         set("bolCallerStatus", true);
         set("intRepeatCall", 2);
 
+        // A second call rings before the first call's engine is ready.
         ring(TelephonyManager.CALL_STATE_RINGING, "+15551234567");
-        assertEquals(Collections.nCopies(2, "You Have A Call From Alice"),
-                spokenByNextService(ServiceCall.class));
-
-        // The unknown branch speaks once more before the repeats; a flush drops that one.
+        TextToSpeech first = startNext(ServiceCall.class);
         ring(TelephonyManager.CALL_STATE_RINGING, "+15550000000");
+        TextToSpeech second = startNext(ServiceCall.class);
+
+        assertEquals(Collections.nCopies(2, "You Have A Call From Alice"), spokenBy(first));
+        // The unknown branch speaks once more before the repeats; a flush drops that one.
         assertEquals(Collections.nCopies(3, "You Have A Call From Unknown Number"),
-                spokenByNextService(ServiceCall.class));
+                spokenBy(second));
     }
 
     @Test
@@ -116,14 +129,18 @@ public class AlertsTest {
         set("bolSmsReadStatus", true);
         set("intRepeatSms", 2);
 
-        sms(PDU_KNOWN, PDU_UNKNOWN);
+        // Both parts reach one service before either engine is ready.
+        sms(PDU_UNKNOWN, PDU_KNOWN);
+        ServiceController<ServiceSms> service = Robolectric.buildService(ServiceSms.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TextToSpeech first = MainActivity.tts;
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 
+        assertEquals(Arrays.asList("You Have A Message From Unknown Number", "Hi",
+                        "You Have A Message From Unknown Number", "Hi"), spokenBy(first));
         assertEquals(Arrays.asList("You Have A Message From Alice", "Hello there",
                         "You Have A Message From Alice", "Hello there"),
-                spokenByNextService(ServiceSms.class));
-        assertEquals(Arrays.asList("You Have A Message From Unknown Number", "Hi",
-                        "You Have A Message From Unknown Number", "Hi"),
-                spokenByNextService(ServiceSms.class));
+                spokenBy(MainActivity.tts));
     }
 
     private Notification posted(int id) {

@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.Locale;
 
 /** The four screens that MainActivity opens: stored choices, and the speaker. */
@@ -27,11 +29,11 @@ import java.util.Locale;
 public class SettingsScreensTest {
 
     /** Opens a screen the way a user does: through its button on MainActivity. */
-    private static <T extends Activity> T open(int button, Class<T> screen) {
+    private static <T extends Activity> ActivityController<T> open(int button, Class<T> screen) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+                .setup();
     }
 
     private static boolean checked(Activity screen, int id) {
@@ -40,7 +42,7 @@ public class SettingsScreensTest {
 
     @Test
     public void callScreenStoresAndRestoresItsChoices() {
-        CallActivity call = open(R.id.btn_call, CallActivity.class);
+        CallActivity call = open(R.id.btn_call, CallActivity.class).get();
         assertTrue(checked(call, R.id.call_two_time));
         assertFalse(checked(call, R.id.sw_caller_name));
 
@@ -51,7 +53,7 @@ public class SettingsScreensTest {
         call.findViewById(R.id.call_three_time).performClick();
         assertEquals(3, MainActivity.sp.getInt("intRepeatCall", 0));
 
-        call = open(R.id.btn_call, CallActivity.class);
+        call = open(R.id.btn_call, CallActivity.class).get();
         assertTrue(checked(call, R.id.sw_caller_name));
         assertTrue(checked(call, R.id.call_three_time));
         call.findViewById(R.id.call_two_time).performClick();
@@ -62,7 +64,7 @@ public class SettingsScreensTest {
 
     @Test
     public void smsScreenStoresAndRestoresItsChoices() {
-        SMSActivity sms = open(R.id.btn_sms, SMSActivity.class);
+        SMSActivity sms = open(R.id.btn_sms, SMSActivity.class).get();
         assertTrue(checked(sms, R.id.sms_two_time));
 
         sms.findViewById(R.id.sw_sms_sender_name).performClick();
@@ -72,7 +74,7 @@ public class SettingsScreensTest {
         assertTrue(MainActivity.sp.getBoolean("bolSmsReadStatus", false));
         assertEquals(1, MainActivity.sp.getInt("intRepeatSms", 0));
 
-        sms = open(R.id.btn_sms, SMSActivity.class);
+        sms = open(R.id.btn_sms, SMSActivity.class).get();
         assertTrue(checked(sms, R.id.sw_sms_sender_name));
         assertTrue(checked(sms, R.id.sw_read_full_sms));
         assertTrue(checked(sms, R.id.sms_one_time));
@@ -84,13 +86,13 @@ public class SettingsScreensTest {
 
     @Test
     public void batteryScreenStoresAndRestoresItsSwitches() {
-        BatteryActivity battery = open(R.id.btn_battery, BatteryActivity.class);
+        BatteryActivity battery = open(R.id.btn_battery, BatteryActivity.class).get();
         battery.findViewById(R.id.sw_low_battery).performClick();
         battery.findViewById(R.id.sw_charging).performClick();
         assertTrue(MainActivity.sp.getBoolean("bolLowBattery", false));
         assertTrue(MainActivity.sp.getBoolean("bolCharging", false));
 
-        battery = open(R.id.btn_battery, BatteryActivity.class);
+        battery = open(R.id.btn_battery, BatteryActivity.class).get();
         assertTrue(checked(battery, R.id.sw_low_battery));
         assertTrue(checked(battery, R.id.sw_charging));
         battery.findViewById(R.id.sw_charging).performClick();
@@ -108,21 +110,31 @@ public class SettingsScreensTest {
     @Test
     public void speakerSpeaksTypedTextAtTheBarsRateAndPitch() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        SpeakerActivity speaker = open(R.id.btn_speaker, SpeakerActivity.class);
+        ActivityController<SpeakerActivity> screen = open(R.id.btn_speaker, SpeakerActivity.class);
+        SpeakerActivity speaker = screen.get();
         ((EditText) speaker.findViewById(R.id.edit_text)).setText("Hello there");
         ((SeekBar) speaker.findViewById(R.id.seek_speech_rate)).setProgress(10);
 
+        speaker.findViewById(R.id.btn_speak_speech).performClick();
+        TextToSpeech first = MainActivity.tts;
         ShadowTextToSpeech engine = speak(speaker, TextToSpeech.SUCCESS);
 
         assertEquals("Hello there", engine.getLastSpokenText());
         Bundle params = ReflectionHelpers.getField(MainActivity.tts, "mParams");
         assertEquals(200, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         assertEquals(100, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+
+        // The second tap shut the first engine down, and its late callback keeps to itself.
+        assertTrue(shadowOf(first).isShutdown());
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Collections.singletonList("Hello there"), engine.getSpokenTextList());
+        screen.pause().stop().destroy();
+        assertTrue(engine.isShutdown());
     }
 
     @Test
     public void speakerGreetsOnEmptyTextAndToastsWhenItCannotSpeak() {
-        SpeakerActivity speaker = open(R.id.btn_speaker, SpeakerActivity.class);
+        SpeakerActivity speaker = open(R.id.btn_speaker, SpeakerActivity.class).get();
 
         ShadowTextToSpeech engine = speak(speaker, TextToSpeech.ERROR);
         assertEquals("Please Enable Text-To-Speech Engine", ShadowToast.getTextOfLatestToast());

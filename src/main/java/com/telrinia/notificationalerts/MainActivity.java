@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.HashMap;
+
 /**
  * Launcher screen: one button for each settings screen. It also holds the preferences and the
  * speech engine that the other screens, receivers and services share.
@@ -36,6 +38,22 @@ public class MainActivity extends AppCompatActivity {
         openOnClick((Button)findViewById(R.id.btn_sms), SMSActivity.class);
         openOnClick((Button)findViewById(R.id.btn_battery), BatteryActivity.class);
         openOnClick((Button)findViewById(R.id.btn_speaker), SpeakerActivity.class);
+    }
+
+    /**
+     * Queues a silent last item on the engine and shuts the engine down once that item is done,
+     * so that no engine stays bound after its speech.
+     */
+    static void shutDownWhenDone(final TextToSpeech engine) {
+        HashMap<String, String> last = new HashMap<>();
+        last.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "last");
+        engine.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+            @Override
+            public void onUtteranceCompleted(String utteranceId) {
+                engine.shutdown();
+            }
+        });
+        engine.playSilence(0, TextToSpeech.QUEUE_ADD, last);
     }
 
     private void openOnClick(Button button, final Class<?> screen) {

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 
-import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -175,17 +174,7 @@ public class ServiceSms extends Service {
                         }
 
                     }
-                    // A silent last item tells when the announcement is done; then the engine is
-                    // shut down, so that no engine stays bound.
-                    HashMap<String, String> last = new HashMap<>();
-                    last.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "last");
-                    engine[0].setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
-                        @Override
-                        public void onUtteranceCompleted(String utteranceId) {
-                            engine[0].shutdown();
-                        }
-                    });
-                    engine[0].playSilence(0, TextToSpeech.QUEUE_ADD, last);
+                    MainActivity.shutDownWhenDone(engine[0]);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class ReceiverCall extends BroadcastReceiver {
         if(callerInfo){
             switch (callStatus){
                 case TelephonyManager.CALL_STATE_RINGING:
-                    Intent i = new Intent(new Intent(context, ServiceCall.class));
+                    Intent i = new Intent(context, ServiceCall.class);
                     i.putExtra("callerNumber", callerNumber);
                     context.startService(i);
                     break;

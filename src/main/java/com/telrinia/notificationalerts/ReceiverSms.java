@@ -37,7 +37,7 @@ public class ReceiverSms extends BroadcastReceiver{
                 smsSenderNumber = smsMessage.getDisplayOriginatingAddress();
                 smsFullBody = smsMessage.getDisplayMessageBody();
 
-                Intent i = new Intent(new Intent(context, ServiceSms.class));
+                Intent i = new Intent(context, ServiceSms.class);
                 i.putExtra("smsSenderNumber", smsSenderNumber);
                 i.putExtra("smsFullBody", smsFullBody);
                 context.startService(i);

@@ -35,7 +35,7 @@ public class ServiceCall extends Service {
         // The default of 2 matches the one CallActivity shows when nothing is stored yet.
         repeatTime = MainActivity.sp.getInt("intRepeatCall", 2);
 
-        number = (intent.getExtras()).getString("callerNumber");
+        number = intent.getExtras().getString("callerNumber");
 
         ContentResolver cr = getContentResolver();
         // The number is URI-encoded before being appended, so characters such as '#' or '+' stay

@@ -30,7 +30,7 @@ public class SpeakerActivity extends AppCompatActivity {
     // variables
     private Typeface typeface;
     private SeekBar seekSpeechRate,seekSpeechPitch;
-    private float intSpeechRate,intSpeechPitch;
+    private float speechRate,speechPitch;
     private Button btnSpeakSpeech;
     private EditText editText;
     private TextToSpeech tts;   // this screen's latest engine
@@ -71,10 +71,10 @@ public class SpeakerActivity extends AppCompatActivity {
         textTitleSpeaker.setTypeface(typeface);
 
         // text
-        TextView textSpeedSRB = (TextView) findViewById(R.id.text_seek_speech_rate);
-        textSpeedSRB.setTypeface(typeface);
-        TextView textSpeedSpB = (TextView) findViewById(R.id.text_seek_speech_pitch);
-        textSpeedSpB.setTypeface(typeface);
+        TextView textSeekSpeechRate = (TextView) findViewById(R.id.text_seek_speech_rate);
+        textSeekSpeechRate.setTypeface(typeface);
+        TextView textSeekSpeechPitch = (TextView) findViewById(R.id.text_seek_speech_pitch);
+        textSeekSpeechPitch.setTypeface(typeface);
 
         // seek bars
         seekSpeechRate = (SeekBar) findViewById(R.id.seek_speech_rate);
@@ -89,8 +89,8 @@ public class SpeakerActivity extends AppCompatActivity {
         // setting the values
         seekSpeechRate.setProgress(5);
         seekSpeechPitch.setProgress(5);
-        intSpeechRate = 1;
-        intSpeechPitch = 1;
+        speechRate = 1;
+        speechPitch = 1;
 
         // listeners
         seekSpeechRate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -99,7 +99,7 @@ public class SpeakerActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Rate is progress divided by 5. For example, 5 gives 1.0 (normal), 10 gives 2.0
                 // and 0 gives 0.0.
-                intSpeechRate = progress/5f;
+                speechRate = progress/5f;
             }
 
             @Override
@@ -117,7 +117,7 @@ public class SpeakerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as rate: 5 gives 1.0 (normal pitch).
-                intSpeechPitch = progress/5f;
+                speechPitch = progress/5f;
             }
 
             @Override
@@ -161,14 +161,14 @@ public class SpeakerActivity extends AppCompatActivity {
                                 {
                                     // Rate and pitch must be set on this new engine before speak,
                                     // since a fresh instance does not keep earlier settings.
-                                    engine[0].setSpeechRate(intSpeechRate);
-                                    engine[0].setPitch(intSpeechPitch);
+                                    engine[0].setSpeechRate(speechRate);
+                                    engine[0].setPitch(speechPitch);
                                     engine[0].speak("Welcome To Sample Studio", TextToSpeech.QUEUE_FLUSH, null);
                                 }
                                 else
                                 {
-                                    engine[0].setSpeechRate(intSpeechRate);
-                                    engine[0].setPitch(intSpeechPitch);
+                                    engine[0].setSpeechRate(speechRate);
+                                    engine[0].setPitch(speechPitch);
                                     // QUEUE_FLUSH cuts off anything still queued on this engine.
                                     engine[0].speak(text, TextToSpeech.QUEUE_FLUSH, null);
                                 }
